@@ -1,0 +1,50 @@
+package com.veltevio.flplatform.util.frameworks;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class ToastGlobeUtil {
+    /**
+     * Messages go through a Handler so the toast is shown on that handler's thread.
+     */
+    public static void toastString(String content){
+        HandlerUtilForToast.getInstance().sendMessage(HandlerUtilForToast.makeMessage(content));
+    }
+
+
+    //使用Handler分发Toast的Message
+    static class HandlerUtilForToast extends Handler {
+
+        private static HandlerUtilForToast _handlerUtilForToast=null;
+        /**
+         * The handler binds to the Looper of the thread that first calls this, which should be the
+         * main thread.
+         */
+        public static HandlerUtilForToast getInstance() {
+            if(_handlerUtilForToast == null){
+                HandlerUtilForToast handlerUtilForToast = new HandlerUtilForToast();
+                _handlerUtilForToast = handlerUtilForToast;
+            }
+            return _handlerUtilForToast;
+
+        }
+        @Override
+        public void handleMessage (Message msg) {
+            // A null or empty content is not handled safely by every caller, but an empty string
+            // shows no toast.
+            String content = msg.obj.toString();
+            if(!content.equals("")){
+                Toast.makeText(Cocos2dxActivity.sContext, content, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        public static Message makeMessage(String content){
+            Message msg = new Message();
+            msg.obj = content;
+            return msg;
+        }
+    }
+}

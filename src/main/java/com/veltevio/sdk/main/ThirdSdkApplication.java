@@ -1,0 +1,20 @@
+package com.veltevio.sdk.main;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+
+import com.veltevio.ode.MainApplication;
+
+/**
+ * 说明：第三方渠道
+ */
+
+public class ThirdSdkApplication extends MainApplication {
+    @Override
+    protected void attachBaseContext(Context base) {
+        // MultiDex must be installed in attachBaseContext, before any class from a secondary dex
+        // is loaded, including code the parent application may reach.
+        MultiDex.install(this);
+        super.attachBaseContext(base);
+    }
+}
