@@ -64,6 +64,13 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
     }
 
     @Override
+    public void onBackPressed() {
+        if (!this.chuKongSDK.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // The SDK is told first, so its destroy event is queued to the GL thread before the
         // Cocos2dx activity tears down.

@@ -38,4 +38,7 @@ public interface IUserSystem {
 
 	/**** 游戏退出提示 ****/
 	public boolean onExitGameDialog();
+
+	/**** 分享结果 ****/
+	public void onWeiBoResponse(int iCode);
 }

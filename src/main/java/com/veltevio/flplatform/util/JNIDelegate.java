@@ -188,7 +188,6 @@ public class JNIDelegate {
 			}
 		}
 		sb.append("NET_TYPE:" + DeviceUtil.getNetworkDetail(Cocos2dxActivity.sContext));
-		sb.deleteCharAt(sb.length() - 1);
 		return sb.toString();
 	}
 	

@@ -104,6 +104,8 @@ public class GPApiWrapper implements IGPApi {
 		// once to the new observer.
 		if (!mHasInit){
 			mContext = context;
+			Config.CP_APP_ID = cpAppID;
+			Config.CP_APP_KEY = cpAppKey;
 			mBase.initBridge(ApplicationUtils.getApplication());
 			final String appid = cpAppID;
 			final String appkey = cpAppKey;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.veltevio.ode.MainApplication;
+import com.veltevio.sdk.bridge.ActivityLifeCycleHelper;
 
 /**
  * 说明：第三方渠道
@@ -16,5 +17,11 @@ public class ThirdSdkApplication extends MainApplication {
         // is loaded, including code the parent application may reach.
         MultiDex.install(this);
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifeCycleHelper());
     }
 }

@@ -242,7 +242,7 @@ public class PluginActivity extends Activity {
 
 	}
 
-	private static final int REQUEST_PERMISSION_CODE = 100;
+	static final int REQUEST_PERMISSION_CODE = 100;
 	public static Runnable mRequestSuccessRunnable;
 	public static Runnable mRequestFailRunnable;
 	private String mPermissionMessage = "";

@@ -201,7 +201,8 @@ public class SplashActivity extends Activity {
             mInAnimation.setDuration(300);
             mOutAnimation.setDuration(300);
         }
-
+        finishInit();
+        mHandler.sendEmptyMessageDelayed(FINISH_SPLASH, ANIMATION_DURATION);
     }
 
     /**

@@ -1,0 +1,10 @@
+/* Stand-in for the JPush push library (outside code, not started in this build): only the members this app calls. */
+package cn.jpush.android.util;
+
+import android.content.Context;
+
+public class a_2 {
+    public static boolean g(Context context) {
+        return false;
+    }
+}
