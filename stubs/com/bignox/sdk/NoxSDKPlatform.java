@@ -8,6 +8,8 @@
 package com.bignox.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bignox.sdk.export.entity.KSAppEntity;
@@ -47,11 +49,18 @@ public class NoxSDKPlatform {
         return sInstance;
     }
 
-    public static void init(KSAppEntity app, Context context, OnInitListener listener) {
-        boolean valid = app.getAppId() != null && app.getAppId().length() > 0
+    /** Answers later on the main thread, as the SDK does once its own server has answered. */
+    public static void init(final KSAppEntity app, Context context, final OnInitListener listener) {
+        final boolean valid = app.getAppId() != null && app.getAppId().length() > 0
                 && app.getAppKey() != null && app.getAppKey().length() > 0;
-        getInstance().mApp = valid ? app : null;
-        listener.finish(new NoxEvent<KSAppEntity>(valid ? INIT_DONE : INIT_FAILED, valid ? "init ok" : "no app id or key", app));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                getInstance().mApp = valid ? app : null;
+                listener.finish(new NoxEvent<KSAppEntity>(valid ? INIT_DONE : INIT_FAILED,
+                        valid ? "init ok" : "no app id or key", app));
+            }
+        });
     }
 
     /** The account the user signs in with on the SDK's login screen. */
