@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bignox.sdk.NoxSDKPlatform;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app the way Android does, with the platform server stand-in on loopback, and resets
@@ -63,6 +65,8 @@ public abstract class AppTest {
         NoxSDKPlatform.signInAs("guest");
         NoxSDKPlatform.setBillingStatus(NoxSDKPlatform.CONSUME_FAILED);
         ShadowJNIDelegate.heard.clear();
+        // a phone's shared storage is there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {

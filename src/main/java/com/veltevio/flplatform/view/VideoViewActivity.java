@@ -69,6 +69,7 @@ public class VideoViewActivity extends Activity {
      */
     private File copyAsset(String fileName) throws Exception {
         File file = new File(Config.VIDEO_TEMP_SDCARD_FILE_DIR, Config.VIDEO_TEMP_SDCARD_FILE_NAME);
+        file.getParentFile().mkdirs();
         InputStream in = getAssets().open(fileName);
         OutputStream out = new FileOutputStream(file);
         byte[] buffer = new byte[8192];
