@@ -1,10 +1,12 @@
 package com.veltevio.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -77,16 +79,32 @@ public abstract class AppTest {
 
     /** The launcher's activity shows, then hands over to MainActivity through the MAIN action. */
     protected MainActivity startApp() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Activity splash = launch(pm.getLaunchIntentForPackage("com.veltevio.ode"));
+        assertTrue(splash instanceof SplashActivity);
         idleFor(2000);
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-        assertTrue(target.activityInfo.name, target.activityInfo.name.equals(MainActivity.class.getName()));
-        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
-        main = mainController.get();
+        assertEquals("com.veltevio.sdk.third.MAIN", next.getAction());
+        main = (MainActivity) launch(next);
         idle();
         return main;
+    }
+
+    /** Builds the activity that Android resolves the intent to, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            if (controller.get() instanceof MainActivity) {
+                mainController = (ActivityController<MainActivity>) controller;
+            }
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void idle() {
