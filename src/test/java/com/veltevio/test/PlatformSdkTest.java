@@ -2,7 +2,6 @@ package com.veltevio.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,14 +13,12 @@ import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPPayResult;
 import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKInitResult;
-import com.veltevio.sdk.access.IGPSDKInitObsv;
 import com.veltevio.sdk.config.Config;
 import com.veltevio.sdk.nox.NoxYeshenApi;
 import com.veltevio.ode.constant.Constant;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -135,7 +132,6 @@ public class PlatformSdkTest extends AppTest {
     @Test
     public void refusedLoginIsNotHeardAndIsTriedAgainAfterTwoSeconds() throws Exception {
         startApp();
-        setStatic(NoxYeshenApi.class, "instance", null);
         // a bridge whose partner id the server does not know
         java.lang.reflect.Field pid = com.veltevio.sdk.bridge.IBridgeApi.class.getDeclaredField("gp_pid");
         pid.setAccessible(true);
