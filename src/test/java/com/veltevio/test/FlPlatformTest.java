@@ -95,6 +95,7 @@ public class FlPlatformTest extends AppTest {
         assertEquals(Uri.fromFile(played).toString(), shadowOf(view).getVideoURIString());
         assertTrue(played.length() > 0);
         touch(view);
+        video.onBackPressed();
         assertFalse(video.isFinishing());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         idle();
@@ -103,7 +104,7 @@ public class FlPlatformTest extends AppTest {
     }
 
     @Test
-    public void aTouchSkipsTheVideoWhenSkippingIsOn() {
+    public void aTouchOrTheBackKeySkipsTheVideoWhenSkippingIsOn() {
         startApp();
         VideoViewActivity video = playVideo(false, true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, video.getRequestedOrientation());
@@ -111,6 +112,14 @@ public class FlPlatformTest extends AppTest {
         idle();
         assertTrue(video.isFinishing());
         assertTrue(heard("didVideoPlayFinish"));
+
+        ShadowJNIDelegate.heard.clear();
+        video = playVideo(false, true);
+        video.onBackPressed();
+        video.onBackPressed();
+        idle();
+        assertTrue(video.isFinishing());
+        assertEquals(java.util.Arrays.asList("didVideoPlayFinish"), ShadowJNIDelegate.heard);
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.bignox.sdk.NoxSDKPlatform;
 import com.veltevio.flplatform.util.JNIDelegate;
+import com.veltevio.flplatform.view.VideoViewActivity;
 import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPPayResult;
 import com.veltevio.sdk.access.GPSDKGamePayment;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -281,8 +284,12 @@ public class PlatformSdkTest extends AppTest {
     }
 
     @Test
-    public void activityLifecycleReachesTheSdk() {
+    public void onlyTheGamesActivityLifecycleReachesTheSdk() {
         startApp();
+        // another screen over the game: the SDK hears none of its lifecycle
+        Robolectric.buildActivity(VideoViewActivity.class, new Intent().putExtra("fileName", "video/openning.mp4"))
+                .setup().pause().stop().destroy();
+        assertEquals(0, logged("NoxSDKPlatform", "nox"));
         mainController.pause();
         assertEquals(1, logged("NoxSDKPlatform", "noxPause"));
         mainController.resume();

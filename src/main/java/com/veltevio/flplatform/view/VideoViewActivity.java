@@ -23,7 +23,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Plays a video from the assets (extra fileName) in the orientation asked for (orientationLand).
- * It ends when the video does, or on a touch when skipEnabled; then the game hears
+ * It ends when the video does, or on a touch or the back key when skipEnabled; then the game hears
  * didVideoPlayFinish.
  */
 public class VideoViewActivity extends Activity {
@@ -60,6 +60,13 @@ public class VideoViewActivity extends Activity {
             videoView.start();
         } catch (Exception e) {
             LogUtil.log("VideoViewActivity cannot play: " + e);
+            finishVideo();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mSkipEnabled) {
             finishVideo();
         }
     }
