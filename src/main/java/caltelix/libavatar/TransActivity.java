@@ -43,9 +43,8 @@ public class TransActivity extends Activity {
 				_avatar.doCrop(null);
 				break;
 			case Avatar.CROP_PHOTO: //剪切后设为头像
-				if(data!=null) {
-					_avatar.setCropImg(data);
-				}
+				// The crop writes to the output file it was given, and may return no intent.
+				_avatar.setCropImg(data);
 				break;
 			default:
 				finish();

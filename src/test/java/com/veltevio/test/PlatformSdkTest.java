@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bignox.sdk.NoxSDKPlatform;
+import com.sun.net.httpserver.HttpServer;
 import com.veltevio.flplatform.util.JNIDelegate;
 import com.veltevio.flplatform.view.VideoViewActivity;
 import com.veltevio.sdk.access.GPApiFactory;
@@ -20,6 +21,8 @@ import com.veltevio.sdk.nox.NoxYeshenApi;
 import com.veltevio.ode.constant.Constant;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -203,6 +206,21 @@ public class PlatformSdkTest extends AppTest {
         // 0.1 x 3 is 0.30 yuan, 30 fen, despite float error
         assertEquals(0, purchase(PURCHASE.replace("\"itemPrice\":\"6.5\"", "\"itemPrice\":\"0.1\"")));
         assertTrue(ShadowLog.getLogsForTag("NoxSDKPlatform").get(0).msg.contains("orderCoin=30"));
+        // an answer with no order result in it
+        HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        odd.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        odd.start();
+        System.setProperty("gp.server.url", "http://127.0.0.1:" + odd.getAddress().getPort());
+        try {
+            assertEquals(-1, purchase(PURCHASE));
+        } finally {
+            System.setProperty("gp.server.url", server.getUrl());
+            odd.stop(0);
+        }
     }
 
     @Test

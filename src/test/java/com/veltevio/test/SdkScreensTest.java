@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,8 @@ public class SdkScreensTest extends AppTest {
         PluginManager.getInstance().getPluginState().setStatus(0);
         Intent loading = new Intent(RuntimeEnvironment.getApplication(), PluginActivity.class)
                 .putExtra("GP_SDK_LOADINGACTIVITY", true);
-        PluginActivity activity = Robolectric.buildActivity(PluginActivity.class, loading).setup().get();
+        ActivityController<PluginActivity> controller = Robolectric.buildActivity(PluginActivity.class, loading).setup();
+        PluginActivity activity = controller.get();
         idle();
         assertFalse(activity.isFinishing());
         LinearLayout box = null;
@@ -123,6 +125,10 @@ public class SdkScreensTest extends AppTest {
 
         PluginManager.getInstance().getPluginState().setStatus(3);
         assertTrue(Robolectric.buildActivity(PluginActivity.class, loading).setup().get().isFinishing());
+        assertSame(activity, PluginActivity.mLoadingActivity);
+        // the box goes with its activity
+        controller.pause().stop().destroy();
+        assertFalse(((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews().contains(box));
     }
 
     private int[] ran = new int[2];
@@ -213,7 +219,10 @@ public class SdkScreensTest extends AppTest {
         return Robolectric.buildActivity(TransActivity.class, start).setup();
     }
 
-    /** The picked or taken photo goes to the crop screen, which writes the cropped image to out. */
+    /**
+     * The picked or taken photo goes to the crop screen, which writes the cropped image to out and,
+     * having been given that file, answers with no intent.
+     */
     private static Intent crop(TransActivity picker, Intent answer, File out, int length) throws Exception {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
         Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -224,7 +233,7 @@ public class SdkScreensTest extends AppTest {
         FileOutputStream cropped = new FileOutputStream(out);
         cropped.write(new byte[length]);
         cropped.close();
-        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, null);
         return crop;
     }
 

@@ -44,7 +44,7 @@ public class StartTest extends AppTest {
         startApp();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        assertTrue(JNIDelegate.JNIDlg_isIdledSleep());
+        assertFalse(JNIDelegate.JNIDlg_isIdledSleep());
         mainController.pause().stop();
         idle();
         assertFalse(lock.isHeld());
@@ -59,11 +59,15 @@ public class StartTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit()
                 .putBoolean("Testsetting_Setting_config_cb_idelSleep", true).commit();
         startApp();
-        assertFalse(JNIDelegate.JNIDlg_isIdledSleep());
-        JNIDelegate.JNIDlg_setIdledSleep(false);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(JNIDelegate.JNIDlg_isIdledSleep());
-        JNIDelegate.JNIDlg_setIdledSleep(true);
+        assertFalse(lock.isHeld());
+        JNIDelegate.JNIDlg_setIdledSleep(false);
         assertFalse(JNIDelegate.JNIDlg_isIdledSleep());
+        assertTrue(lock.isHeld());
+        JNIDelegate.JNIDlg_setIdledSleep(true);
+        assertTrue(JNIDelegate.JNIDlg_isIdledSleep());
+        assertFalse(lock.isHeld());
     }
 
     @Test
@@ -108,11 +112,18 @@ public class StartTest extends AppTest {
         lastInvoked = a + "+" + b;
     }
 
+    public static void rememberWith(android.content.Context context, String a) {
+        lastInvoked = context.getClass().getSimpleName() + "+" + a;
+    }
+
     @Test
     public void invokeStaticMethodCallsTheAppsMethodWithSplitParams() {
         startApp();
         assertEquals("none", JNIDelegate.JNIDlg_invokeStaticMethod(StartTest.class.getName(), "remember", "x,y", false));
         assertEquals("x+y", lastInvoked);
+        // the activity comes first when the method asks for it
+        assertEquals("none", JNIDelegate.JNIDlg_invokeStaticMethod(StartTest.class.getName(), "rememberWith", "z", true));
+        assertEquals("MainActivity+z", lastInvoked);
     }
 
     @Test

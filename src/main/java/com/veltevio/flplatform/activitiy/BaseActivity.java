@@ -75,6 +75,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
         // The SDK is told first, so its destroy event is queued to the GL thread before the
         // Cocos2dx activity tears down.
         this.chuKongSDK.onActivityDestroy();
+        dismissProgressDialog();
         super.onDestroy();
     }
 

@@ -412,7 +412,8 @@ public class ChuKongSDK {
     /**
      * Returns "none" whether or not a method was found or any error was thrown. params is split on
      * commas, so "a,b" gives two String arguments and "" gives one empty one. The first public
-     * method with a matching name and the same parameter count as the split array is invoked.
+     * method with a matching name and the same parameter count as the split array (plus one for
+     * the activity, passed first when needContext is set) is invoked.
      */
     public String JNI_invokeStaticMethod(String whichSDK,String staticMethod,String params,boolean needContext){
         String ret="none";
@@ -423,11 +424,14 @@ public class ChuKongSDK {
             for (Method m : method) {
                 if (m.getName().equals(staticMethod)) {
                     LogUtil.log("found!");
-                    if(m.getParameterTypes().length == param.length){
+                    if(m.getParameterTypes().length == param.length + (needContext ? 1 : 0)){
                         LogUtil.log("match!invoke!");
-                        if(needContext)
-                            m.invoke(obj, s_baseActivity,param);
-                        else
+                        if(needContext) {
+                            Object[] args = new Object[param.length + 1];
+                            args[0] = s_baseActivity;
+                            System.arraycopy(param, 0, args, 1, param.length);
+                            m.invoke(obj, args);
+                        } else
                             m.invoke(obj,param);
                         return ret;
                     }
@@ -559,9 +563,7 @@ public class ChuKongSDK {
     }
 
     public boolean JNI_isIdledSleep() {
-        // This reports whether the wake lock is held, which is true while the screen is kept
-        // awake.
-        return this.wakeLock.isHeld();
+        return this.isIdledSleep;
     }
 
     public void JNI_voiceRecord(String filePath) {

@@ -381,11 +381,16 @@ public class GPApiWrapper implements IGPApi {
 
 							} catch (Exception e) {
 
-								// A parse error in the response only logs; obsv receives no pay
-								// result on this path.
+								// A parse error in the response fails the purchase.
 								Log.i("IBridgeApi", "模拟下单失败" + e.getMessage());
 
 								e.printStackTrace();
+								payParam.mCurrentActivity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										obsv.onPayFinish(toGPPayResult(false));
+									}
+								});
 
 							}
 
@@ -466,13 +471,13 @@ public class GPApiWrapper implements IGPApi {
 	public String getChannelName() {
 
 		Log.i(TAG, "getChannelName");
-		// The default stays only when the meta-data bundle is null or reading it throws. If the
-		// key is missing from an existing bundle, getString yields null.
+		// The default stays when the meta-data bundle is null, has no such key, or reading it
+		// throws.
 		String channelName = "guopan";
 		try {
 			Bundle metaData = ManifestUtils.getManifestMetaData();
 			if (null != metaData) {
-				channelName = metaData.getString("GP_CHANNEL_NAME");
+				channelName = metaData.getString("GP_CHANNEL_NAME", channelName);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -844,12 +844,14 @@ public abstract class IBridgeApi implements IGPApi, FloatViewObserver {
         } catch (Exception e) {
             LogTool.i(TAG, "bundle getString key " + e.toString() + e.getMessage());
         }
-        // A null or empty String falls through to the int lookup. A missing key therefore comes
-        // back as "0" from getInt and not as "".
+        // A null or empty String falls through to the int lookup, and anything but an int on to
+        // the long lookup. A missing key therefore comes back as "0" from getLong and not as "".
         if (TextUtils.isEmpty(value)) {
             try {
                 int paramInt = bundle.getInt(resourceName);
-                value = String.valueOf(paramInt);
+                if (bundle.get(resourceName) instanceof Integer) {
+                    value = String.valueOf(paramInt);
+                }
             } catch (Exception e) {
                 LogTool.i(TAG, "bundle getInt key " + e.toString() + e.getMessage());
             }

@@ -13,10 +13,10 @@ import com.veltevio.sdk.bridge.ActivityLifeCycleHelper;
 public class ThirdSdkApplication extends MainApplication {
     @Override
     protected void attachBaseContext(Context base) {
-        // MultiDex must be installed in attachBaseContext, before any class from a secondary dex
-        // is loaded, including code the parent application may reach.
-        MultiDex.install(this);
+        // MultiDex must be installed in attachBaseContext, once the base context it reads is
+        // attached and before any class from a secondary dex is loaded.
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override

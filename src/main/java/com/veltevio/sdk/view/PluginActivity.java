@@ -44,6 +44,7 @@ public class PluginActivity extends Activity {
 		if (getIntent().getBooleanExtra("GP_SDK_LOADINGACTIVITY", false)) {
 			if (PluginManager.getInstance().getPluginState().getStatus() == 3) {
 				finish();
+				return;
 			}
 			mDp = ScreenUtil.getDensity();
 
@@ -178,6 +179,14 @@ public class PluginActivity extends Activity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLoadingView != null) {
+			getWindowManager().removeView(mLoadingView);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * All sizes are dp multiplied by mDp; at density 2 the bar is 50px and the 12.5dp pivot is
 	 * 25px, its centre.
@@ -239,6 +248,7 @@ public class PluginActivity extends Activity {
 		params.format = 1;
 		// The loading box is added as its own window above this activity, dimmed behind by half.
 		windowManager.addView(baseLayout, params);
+		mLoadingView = baseLayout;
 
 	}
 
@@ -250,4 +260,5 @@ public class PluginActivity extends Activity {
 	private static final String TAG = "PluginActivity";
 
 	private float mDp;
+	private LinearLayout mLoadingView;
 }

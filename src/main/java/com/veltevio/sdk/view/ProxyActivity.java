@@ -56,6 +56,8 @@ public class ProxyActivity extends Activity {
         if (sIActivityResultObserver != null) {
             sIActivityResultObserver.onActivityResult(requestCode, resultCode, data);
         }
+        sRunnable = null;
+        sIActivityResultObserver = null;
         finish();
     }
 

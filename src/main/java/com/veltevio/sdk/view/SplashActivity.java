@@ -180,8 +180,8 @@ public class SplashActivity extends Activity {
                 mDotLinearLayout.addView(view);
                 mDotViewList.add(view);
             }
-            // Ticks every 400ms until finish sets mIsActivityFinish; each tick is handled on the
-            // UI thread through mHandler.
+            // Ticks every 400ms until finish or destroy sets mIsActivityFinish; each tick is
+            // handled on the UI thread through mHandler.
             new Thread() {
                 public void run() {
                     super.run();
@@ -392,6 +392,12 @@ public class SplashActivity extends Activity {
         startActivity(intent);
         overridePendingTransition(0, 0);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIsActivityFinish = true;
+        super.onDestroy();
     }
 
     /**

@@ -87,6 +87,7 @@ public class DBControler extends SQLiteOpenHelper {
             itemMap.put(TIME_ZONE, cursor.getString(2));
             list.add(itemMap);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -114,6 +115,7 @@ public class DBControler extends SQLiteOpenHelper {
             itemMap.put(TIME_ZONE, cursor.getString(2));
             list.add(itemMap);
         }
+        cursor.close();
         db.close();
         return list;
     }

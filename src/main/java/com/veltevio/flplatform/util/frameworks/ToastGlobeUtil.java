@@ -1,6 +1,7 @@
 package com.veltevio.flplatform.util.frameworks;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -19,11 +20,14 @@ public class ToastGlobeUtil {
     static class HandlerUtilForToast extends Handler {
 
         private static HandlerUtilForToast _handlerUtilForToast=null;
+        private HandlerUtilForToast() {
+            super(Looper.getMainLooper());
+        }
+
         /**
-         * The handler binds to the Looper of the thread that first calls this, which should be the
-         * main thread.
+         * The handler binds to the main thread's Looper, whichever thread first calls this.
          */
-        public static HandlerUtilForToast getInstance() {
+        public static synchronized HandlerUtilForToast getInstance() {
             if(_handlerUtilForToast == null){
                 HandlerUtilForToast handlerUtilForToast = new HandlerUtilForToast();
                 _handlerUtilForToast = handlerUtilForToast;
