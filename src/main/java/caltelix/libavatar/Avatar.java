@@ -156,7 +156,7 @@ public class Avatar {
 			
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("fullPath", HEAD_CAPTURE_FULLPATH);
-			jsonObject.put("state", 0);
+			jsonObject.put("state", STATE_DONE);
 			jsonObject.put("length", Long.toString(f.length()));
 			
 			transActivity.setJsonStr(jsonObject.toString());

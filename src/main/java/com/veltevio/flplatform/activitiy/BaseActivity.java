@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltevio.flplatform.core.ChuKongSDK;
+import com.veltevio.flplatform.core.Config;
 import com.veltevio.flplatform.core.IUserSystem;
 import com.veltevio.flplatform.util.JNIDelegate;
 import com.veltevio.flplatform.util.frameworks.LogUtil;
@@ -117,7 +118,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
     }
 
     /**
-     * Only type 60 is handled; any other type is ignored, and malformed JSON or a missing "type"
+     * Only the online-update-done type is handled; any other type is ignored, and malformed JSON or a missing "type"
      * key only prints a stack trace.
      */
     @Override
@@ -126,8 +127,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
             JSONObject json = new JSONObject(jsonStr);
             int type = json.getInt("type");
             switch (type){
-                // online update finished
-                case 60:
+                case Config.INVOKELOG_TYPE_ONLINE_UPDATE_DONE:
                     LogUtil.log("java收到事件：在线更新完成，正在初始化游戏");
                     // Marks the update as passed, so a later back press returns false instead of
                     // opening the exit dialog.

@@ -271,7 +271,7 @@ public class ChuKongSDK {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 110:
+                case Config.MSG_OPEN_URL:
                     String url = ((Bundle) msg.obj).getString("url");
                     Intent intent = new Intent();
                     // An absolute path ending in ".apk" opens the package installer for that local
@@ -295,12 +295,12 @@ public class ChuKongSDK {
                     }
                     s_baseActivity.startActivity(intent);
                     break;
-                case 120:
+                case Config.MSG_INIT_WEBVIEW:
                     // A new WebViewUtil replaces any earlier one. Cases 130 to 150 do nothing
                     // until this has run, which is why they check for null.
                     webViewUtil =  new WebViewUtil(s_baseActivity);
                     break;
-                case 130:
+                case Config.MSG_SET_FRAME_WEBVIEW:
                     if(webViewUtil != null) {
                         Bundle bundle = (Bundle) msg.obj;
                         float x = bundle.getFloat("x");
@@ -310,18 +310,18 @@ public class ChuKongSDK {
                         webViewUtil.setFrame(x, y, width, height);
                     }
                     break;
-                case 140:
+                case Config.MSG_SHOW_WEBVIEW:
                     if(webViewUtil != null) {
                         String webViewUrl = ((Bundle) msg.obj).getString("url");
                         webViewUtil.showWebViewFromUrl(webViewUrl);
                     }
                     break;
-                case 150:
+                case Config.MSG_CLOSE_WEBVIEW:
                     if(webViewUtil != null) {
                         webViewUtil.goClose();
                     }
                     break;
-                case 160:
+                case Config.MSG_PLAY_VIDEO:
                     String fileName = ((Bundle) msg.obj).getString("fileName");
                     boolean orientationLand = ((Bundle) msg.obj).getBoolean("orientationLand");
                     boolean skipEnabled = ((Bundle) msg.obj).getBoolean("skipEnabled");
@@ -331,16 +331,16 @@ public class ChuKongSDK {
                     toIntent.putExtra("skipEnabled", skipEnabled);
                     s_baseActivity.startActivity(toIntent);
                     break;
-                case 170:
+                case Config.MSG_SHARE:
                     // share
                     int type = ((Bundle) msg.obj).getInt("type", 0);
                     if (type == 0) {
-                        mShareDelegate.goShare(1, ((Bundle) msg.obj));
+                        mShareDelegate.goShare(Config.SHARE_TYPE_WEIBO, ((Bundle) msg.obj));
                     }else{
-                        mShareDelegate.goShare(2, ((Bundle) msg.obj));
+                        mShareDelegate.goShare(Config.SHARE_TYPE_WEIXIN, ((Bundle) msg.obj));
                     }
                     break;
-                case 180:
+                case Config.MSG_DIALOG_EXIT:
                     // Title, message and button texts are looked up by resource name at runtime.
                     // Only the positive button acts; cancel and back just close the dialog.
                     new AlertDialog.Builder(s_baseActivity).setTitle(s_baseActivity.getResources().getIdentifier("exit_game_title", "string", s_baseActivity.getPackageName()))
@@ -361,7 +361,7 @@ public class ChuKongSDK {
                     }).create().show();
                     break;
 
-                case 190:
+                case Config.MSG_CONFIRM_EXIT:
                     Cocos2dxHelper.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -372,29 +372,29 @@ public class ChuKongSDK {
                     });
                     break;
 
-                case 200:
+                case Config.MSG_GO_LOGIN:
                     s_baseActivity.onGoLogin();
                     break;
-                case 201:
+                case Config.MSG_GO_LOGOUT:
                     s_baseActivity.onGoLogout();
                     break;
-                case 202:
+                case Config.MSG_GO_SWITCHUSER:
                     s_baseActivity.onGoSwitchUser();
                     break;
-                case 210:
+                case Config.MSG_GO_PURCHASE:
                     s_baseActivity.onGoPurchase(((Bundle) msg.obj).getString("jsonStr"));
                     break;
-                case 220:
+                case Config.MSG_GO_SHOWTOOL:
                     //显示菜单
                     s_baseActivity.onShowTool(((Bundle) msg.obj).getString("jsonStr"));
                     break;
-                case 230:
+                case Config.MSG_GO_INVOKELOG:
                     s_baseActivity.invokeLog(((Bundle) msg.obj).getString("jsonStr"));
                     break;
-                case 240:
+                case Config.MSG_GO_AGENTUPDATE:
                     s_baseActivity.onAgentUpdate();
                     break;
-                case 250:
+                case Config.MSG_GO_EXECUTECOMMAND:
                     s_baseActivity.executeCommand(((Bundle) msg.obj).getString("jsonStr"));
                     break;
                 default:
@@ -406,7 +406,7 @@ public class ChuKongSDK {
     public void JNI_openURL(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(110, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_OPEN_URL, bundle));
     }
 
     /**
@@ -445,7 +445,7 @@ public class ChuKongSDK {
     }
 
     public void JNI_initWebView() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(120));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_INIT_WEBVIEW));
     }
 
     public void JNI_setFrame(float x,float y,float width,float height) {
@@ -454,17 +454,17 @@ public class ChuKongSDK {
         bundle.putFloat("y", y);
         bundle.putFloat("width", width);
         bundle.putFloat("height", height);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(130, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_SET_FRAME_WEBVIEW, bundle));
     }
 
     public void JNI_openURLByWebView(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(140, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_SHOW_WEBVIEW, bundle));
     }
 
     public void JNI_closeWebView() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(150));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_CLOSE_WEBVIEW));
     }
 
     public void JNI_share(int type, String content, String imagePath) {
@@ -472,7 +472,7 @@ public class ChuKongSDK {
         bundle.putInt("type", type);
         bundle.putString("content", content);
         bundle.putString("imagePath", imagePath);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(170, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_SHARE, bundle));
     }
 
     public void JNI_playVideo(String fileName, boolean orientationLand, boolean skipEnabled) {
@@ -480,7 +480,7 @@ public class ChuKongSDK {
         bundle.putString("fileName", fileName);
         bundle.putBoolean("orientationLand", orientationLand);
         bundle.putBoolean("skipEnabled", skipEnabled);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(160, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_PLAY_VIDEO, bundle));
     }
 
     /**
@@ -489,39 +489,39 @@ public class ChuKongSDK {
      */
     public void JNI_goLogin() {
         this.setPassUpdate(true);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(200));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_LOGIN));
     }
 
     public void JNI_goLogout() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(201));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_LOGOUT));
     }
 
     public void JNI_goSwitchUser() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(202));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_SWITCHUSER));
     }
 
     public void JNI_goPurchase(String jsonStr) {
         Bundle bundle = new Bundle();
         bundle.putString("jsonStr", jsonStr);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(210, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_PURCHASE, bundle));
     }
 
     public void JNI_goShowTool(String jsonStr) {
         Bundle bundle = new Bundle();
         bundle.putString("jsonStr", jsonStr);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(220, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_SHOWTOOL, bundle));
     }
 
     public void JNI_invokeLog(String jsonStr) {
         Bundle bundle = new Bundle();
         bundle.putString("jsonStr", jsonStr);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(230, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_INVOKELOG, bundle));
     }
 
     public void JNI_executeCommand(String jsonStr) {
         Bundle bundle = new Bundle();
         bundle.putString("jsonStr", jsonStr);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(250, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_EXECUTECOMMAND, bundle));
     }
 
     public void JNI_setClipBoardData(String content) {
@@ -529,7 +529,7 @@ public class ChuKongSDK {
     }
 
     public void JNI_goAgentUpdate() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(240));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_GO_AGENTUPDATE));
     }
 
     public String JNI_getClipBoardData() {
@@ -555,7 +555,7 @@ public class ChuKongSDK {
             }
         });
         s_baseActivity.onExitGame();
-        showViewHandler.sendMessage(MessageUtil.makeMessage(190));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_CONFIRM_EXIT));
     }
 
     public String JNI_getMacAddress() {
@@ -571,21 +571,21 @@ public class ChuKongSDK {
         bundle.putString("filePath", filePath);
         // No case in showViewHandler handles codes 300 to 311, so the default branch drops these
         // messages.
-        showViewHandler.sendMessage(MessageUtil.makeMessage(300, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_VOICE_RECORD, bundle));
     }
 
     public void JNI_voiceRecordEnd() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(301));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_VOICE_RECORD_END));
     }
 
     public void JNI_voicePlay(String filePath) {
         Bundle bundle = new Bundle();
         bundle.putString("filePath", filePath);
-        showViewHandler.sendMessage(MessageUtil.makeMessage(310, bundle));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_VOICE_PLAY, bundle));
     }
 
     public void JNI_voicePlayEnd() {
-        showViewHandler.sendMessage(MessageUtil.makeMessage(311));
+        showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_VOICE_PLAY_END));
     }
 
     /**
@@ -624,7 +624,7 @@ public class ChuKongSDK {
             if(isPassUpdate){
 		        ret = false;
             }else {
-                showViewHandler.sendMessage(MessageUtil.makeMessage(180));
+                showViewHandler.sendMessage(MessageUtil.makeMessage(Config.MSG_DIALOG_EXIT));
             }
 		}
 		return ret;

@@ -3,6 +3,8 @@ package com.veltevio.flplatform.util;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import com.veltevio.flplatform.core.ChuKongSDK;
 import com.veltevio.flplatform.core.Config;
@@ -207,20 +209,17 @@ public class JNIDelegate {
 	}
 	
 	public static void JNIDlg_setInputType(int type) {
-		// Android InputType flags: text class with the multi-line flag. Unknown types keep this
-		// default.
-		int inputType = 0x00020001;
+		// Unknown types keep this default.
+		int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		switch (type) {
 		case 0:
-			inputType = 0x00020001;
+			inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 			break;
 		case 1:
-			// Number class.
-			inputType = 0x00000002;
+			inputType = InputType.TYPE_CLASS_NUMBER;
 			break;
 		case 2:
-			// Text class with the capitalise-all-characters flag.
-			inputType = 0x00001001;
+			inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
 			break;
 
 		default:
@@ -232,19 +231,17 @@ public class JNIDelegate {
 	}
 	
 	public static void JNIDlg_setImeOptions(int type) {
-		// Android EditorInfo IME action: 0 is unspecified, which is also kept for unknown types.
-		int imeOptions = 0x00000000;
+		// Unknown types keep this default.
+		int imeOptions = EditorInfo.IME_ACTION_UNSPECIFIED;
 		switch (type) {
 		case 0:
-			imeOptions = 0x00000000;
+			imeOptions = EditorInfo.IME_ACTION_UNSPECIFIED;
 			break;
 		case 1:
-			// IME_ACTION_DONE.
-			imeOptions = 6;
+			imeOptions = EditorInfo.IME_ACTION_DONE;
 			break;
 		case 2:
-			// IME_ACTION_NEXT.
-			imeOptions = 5;
+			imeOptions = EditorInfo.IME_ACTION_NEXT;
 			break;
 
 		default:

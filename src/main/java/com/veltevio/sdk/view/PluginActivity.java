@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
@@ -200,7 +202,7 @@ public class PluginActivity extends Activity {
 		RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
 				(int) (12.5 * mDp), (int) (12.5 * mDp));
 		rotateAnimation.setDuration(2000);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 		loadingProgressBar.setIndeterminateDrawable(PluginResourceUtil.getDrawable("gp_sdk_icon_loading_white.png",this));
 		loadingProgressBar.startAnimation(rotateAnimation);
@@ -243,9 +245,9 @@ public class PluginActivity extends Activity {
 		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		params.dimAmount = 0.5f;
 		params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		// The loading box is added as its own window above this activity, dimmed behind by half.
 		windowManager.addView(baseLayout, params);
 		mLoadingView = baseLayout;

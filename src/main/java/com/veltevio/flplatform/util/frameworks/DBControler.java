@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.veltevio.flplatform.core.Config;
+
 import java.sql.SQLDataException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +35,7 @@ public class DBControler extends SQLiteOpenHelper {
         return _Instance;
     }
     public DBControler(Context context) {
-        super(context, "Information.db", null, 1);
+        super(context, Config.DATABASE_NAME, null, Config.DATABASE_VERSION);
     }
 
     public static final String RECORD_TABLE = "ALARM";
