@@ -61,12 +61,6 @@ public class Avatar {
 			String outputYStr = jsonObj.optString("height");
 			String fullPath = jsonObj.optString("fullPath");
 			
-			if (cameraStr.equals(""))
-				cameraStr = "";
-			if (photoStr.equals(""))
-				photoStr = "";
-			if (cancelStr.equals(""))
-				cancelStr = "";
 			if (ratioStr.equals(""))
 				ratioStr = "1.0";
 			if (outputXStr.equals(""))
@@ -85,9 +79,9 @@ public class Avatar {
 				Integer.parseInt(outputYStr), Float.parseFloat(ratioStr));
 			
 			items = new String[] {
-				new String(cameraStr),
-				new String(photoStr),
-				new String(cancelStr)
+				cameraStr,
+				photoStr,
+				cancelStr
 			};
 			
 			DialogInterface.OnClickListener click =

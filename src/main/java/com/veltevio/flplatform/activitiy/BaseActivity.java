@@ -81,8 +81,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
     }
 
 	@Override
-	public void onWeiBoResponse(int iCode) {
-        final int code = iCode;
+	public void onWeiBoResponse(final int code) {
 		LogUtil.log("onWeiBoResponse code=" + code);
         // The share result goes to native code on the GL thread, not the UI thread this callback
         // runs on.

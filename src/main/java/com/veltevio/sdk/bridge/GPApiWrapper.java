@@ -107,10 +107,8 @@ public class GPApiWrapper implements IGPApi {
 			Config.CP_APP_ID = cpAppID;
 			Config.CP_APP_KEY = cpAppKey;
 			mBase.initBridge(ApplicationUtils.getApplication());
-			final String appid = cpAppID;
-			final String appkey = cpAppKey;
 
-			initOnMainUIThread(mBase,context,appid,appkey,obsv);
+			initOnMainUIThread(mBase,context,cpAppID,cpAppKey,obsv);
 
 		}else {
 			GPSDKInitResult gpsdkInitResult = new GPSDKInitResult();

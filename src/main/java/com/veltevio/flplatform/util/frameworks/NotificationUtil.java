@@ -30,7 +30,6 @@ public class NotificationUtil {
         // Before Honeycomb the builder is unavailable, so the older Notification constructor is
         // used.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-            Notification notification = null;
             Notification.Builder builder = new Notification.Builder(context);
             builder
                     .setTicker(msgContent)
@@ -39,7 +38,7 @@ public class NotificationUtil {
                     .setContentText(msgContent)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),context.getResources().getIdentifier("icon", "mipmap", context.getPackageName())))
                     .setContentIntent(pendingIntent);
-            notification = builder.getNotification();
+            Notification notification = builder.getNotification();
 
             // Assigning replaces any flags or defaults the builder set; the notification clears
             // when tapped and uses default sound, vibration and lights.

@@ -29,8 +29,7 @@ public class ToastGlobeUtil {
          */
         public static synchronized HandlerUtilForToast getInstance() {
             if(_handlerUtilForToast == null){
-                HandlerUtilForToast handlerUtilForToast = new HandlerUtilForToast();
-                _handlerUtilForToast = handlerUtilForToast;
+                _handlerUtilForToast = new HandlerUtilForToast();
             }
             return _handlerUtilForToast;
 
