@@ -28,13 +28,13 @@ public class Avatar {
     private CropConfig _cropConfig;
     
     private class CropConfig {
-    	public int ouputX;
-    	public int ouputY;
+    	public int outputX;
+    	public int outputY;
     	public float ratio;
     	
     	public CropConfig(int ox, int oy, float r) {
-    		ouputX = ox;
-    		ouputY = oy;
+    		outputX = ox;
+    		outputY = oy;
     		ratio = r;
     	}
     };
@@ -134,8 +134,8 @@ public class Avatar {
         intent.putExtra("crop", "true");  
         intent.putExtra("aspectX", (int)(_cropConfig.ratio*100));  
         intent.putExtra("aspectY", 100);
-        intent.putExtra("outputX", _cropConfig.ouputX);  
-        intent.putExtra("outputY", _cropConfig.ouputY);
+        intent.putExtra("outputX", _cropConfig.outputX);  
+        intent.putExtra("outputY", _cropConfig.outputY);
         if (uri.getScheme().equals("content"))
         	uri = Uri.fromFile(new File(HEAD_CAPTURE_FULLPATH));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);  

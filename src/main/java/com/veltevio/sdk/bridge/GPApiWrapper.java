@@ -124,8 +124,8 @@ public class GPApiWrapper implements IGPApi {
 	 */
 	private void initOnMainUIThread(final IBridgeApi base, final Context context, final String appid, final String appkey, final IGPSDKInitObsv obsv) {
 
-		Handler hander = new Handler(context.getMainLooper());
-		hander.post(new Runnable() {
+		Handler handler = new Handler(context.getMainLooper());
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				base.initSdk(context, appid, appkey, new IGPSDKInitObsv() {
@@ -187,8 +187,8 @@ public class GPApiWrapper implements IGPApi {
 				// results whose code is not 1.
 				if (result.mErrCode == 1){
 					final IGPUserObsv o = this;
-					Handler hander = new Handler(context.getMainLooper());
-					hander.postDelayed(new Runnable() {
+					Handler handler = new Handler(context.getMainLooper());
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							login(context,o);

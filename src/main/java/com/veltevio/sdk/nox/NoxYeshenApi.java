@@ -144,8 +144,8 @@ public class NoxYeshenApi extends IBridgeApi {
         platform.noxLogout(new OnLogoutListener() {
             @Override
             public void finish(NoxEvent<KSUserEntity> logoutEvent) {
-                int statu = logoutEvent.getStatus();
-                LogTool.i("IBridgeApi", "注销,状态码：" + statu);
+                int status = logoutEvent.getStatus();
+                LogTool.i("IBridgeApi", "注销,状态码：" + status);
                 LogTool.i("IBridgeApi", "注销,msg：" + logoutEvent.getMessage());
             }
         });
@@ -239,7 +239,7 @@ public class NoxYeshenApi extends IBridgeApi {
         // getObject is assumed to be non-null on success; the other branches null-check it.
         if (loginEvent.getStatus() == 0) {
             String token = object.getAccessToken();
-            String integerUid = object.getUid();
+            String uid = object.getUid();
             String userName = object.getUid() + "";
             LogTool.i("IBridgeApi", "getLoginName " + object.getLoginName());
             LogTool.i("IBridgeApi", "getUserName " + object.getUserName());
@@ -248,7 +248,7 @@ public class NoxYeshenApi extends IBridgeApi {
             LogTool.i("IBridgeApi", "getUserType " + object.getUserType());
             LogTool.i("IBridgeApi", "toString " + object.toString());
 
-            put3rdUserInfoInMap_simulateLogin(integerUid, userName, token, iLoginObsv);
+            put3rdUserInfoInMap_simulateLogin(uid, userName, token, iLoginObsv);
 
         } else if (loginEvent.getStatus() == 1116) {
             LogTool.i("IBridgeApi", "登录取消,状态码：" + loginEvent.getStatus() + "," + (null == object ? "" : object.toString()));

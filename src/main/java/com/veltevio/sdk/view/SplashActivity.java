@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
     private boolean mIsActivityFinish = false;
     protected boolean mIsSplashFinish = false;
     protected boolean mIsInitFinish = false;
-    private int mScreentHeigh, mScreenWidth;
+    private int mScreenHeight, mScreenWidth;
 
 
     @Override
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(dm);
         mDp = dm.density;
         mScreenWidth = dm.widthPixels;
-        mScreentHeigh = dm.heightPixels;
+        mScreenHeight = dm.heightPixels;
 
         mRootView = new RelativeLayout(mContext);
 
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
             mDotLinearLayout = new LinearLayout(mContext);
             mDotLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            setWidget(mScreenWidth > mScreentHeigh);
+            setWidget(mScreenWidth > mScreenHeight);
 
             mRootView.addView(mMainView);
             mMainView.addView(mIconView);
@@ -220,7 +220,7 @@ public class SplashActivity extends Activity {
 
             iconLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             mIconView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_icon_landscape.png", mContext));
-            mRootView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_bg_landscape.png", mContext, mScreenWidth, mScreentHeigh));
+            mRootView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_bg_landscape.png", mContext, mScreenWidth, mScreenHeight));
             mBottomView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_icon_bottom_landscape.png", mContext));
 
             dotLayoutParams = new LinearLayout.LayoutParams((int) (75 * mDp),
@@ -241,7 +241,7 @@ public class SplashActivity extends Activity {
                     (int) (1100.0 * mScreenWidth / 1080));
 
             mIconView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_icon_portrait.png", mContext));
-            mRootView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_bg_portrait.png", mContext, mScreenWidth, mScreentHeigh));
+            mRootView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_bg_portrait.png", mContext, mScreenWidth, mScreenHeight));
             mBottomView.setBackgroundDrawable(ResourceUtil.getDrawableByFileName("gp_sdk_splash_icon_bottom_portrait.png", mContext));
 
             dotLayoutParams = new LinearLayout.LayoutParams((int) (75 * mDp),
@@ -276,7 +276,7 @@ public class SplashActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(dm);
         mDp = dm.density;
         mScreenWidth = dm.widthPixels;
-        mScreentHeigh = dm.heightPixels;
+        mScreenHeight = dm.heightPixels;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setWidget(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -285,12 +285,12 @@ public class SplashActivity extends Activity {
         super.onConfigurationChanged(newConfig);
     }
 
-    private Drawable createGreyDotDrawable(String id) {
+    private Drawable createGreyDotDrawable(String color) {
         Canvas canvas = new Canvas();
         GradientDrawable greyDrawable = new GradientDrawable();
         greyDrawable.setShape(GradientDrawable.RECTANGLE);
         greyDrawable.setCornerRadius(10 * mDp);
-        greyDrawable.setColor(Color.parseColor(id));
+        greyDrawable.setColor(Color.parseColor(color));
         greyDrawable.draw(canvas);
         return greyDrawable;
     }

@@ -34,7 +34,7 @@ public class NotificationUtil {
             builder
                     .setTicker(msgContent)
                     .setSmallIcon(context.getResources().getIdentifier("icon", "mipmap", context.getPackageName()))
-                    .setContentTitle(getAppLable(context))
+                    .setContentTitle(getAppLabel(context))
                     .setContentText(msgContent)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),context.getResources().getIdentifier("icon", "mipmap", context.getPackageName())))
                     .setContentIntent(pendingIntent);
@@ -49,7 +49,7 @@ public class NotificationUtil {
             Notification notification = new Notification(context.getResources().getIdentifier("icon", "mipmap", context.getPackageName()),msgContent, System.currentTimeMillis());
             notification.flags =  Notification.FLAG_AUTO_CANCEL;
             notification.defaults = Notification.DEFAULT_ALL;
-            notification.setLatestEventInfo(context,getAppLable(context),msgContent,pendingIntent);
+            notification.setLatestEventInfo(context,getAppLabel(context),msgContent,pendingIntent);
             mNotifiManager.notify(alarmId,notification);
         }
     }
@@ -60,7 +60,7 @@ public class NotificationUtil {
     /**
      * Returns "" when the package cannot be found and "Unknown" when info is null.
      */
-    public static String getAppLable(Context pContext) {
+    public static String getAppLabel(Context pContext) {
         PackageManager lPackageManager = pContext.getPackageManager();
         String lAppName = "";
         ApplicationInfo lApplicationInfo = null;
