@@ -117,8 +117,8 @@ public abstract class BaseActivity extends Cocos2dxActivity implements IUserSyst
     }
 
     /**
-     * Only the online-update-done type is handled; any other type is ignored, and malformed JSON or a missing "type"
-     * key only prints a stack trace.
+     * Only the online-update-done type is handled; any other type is ignored, and malformed JSON
+     * or a missing "type" key only prints a stack trace.
      */
     @Override
     public void invokeLog(String jsonStr){
